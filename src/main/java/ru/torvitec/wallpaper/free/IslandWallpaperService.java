@@ -163,7 +163,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
    private void clearScene() {
       // Holding the engine lock keeps the update and draw thread away from the children while they
       // are detached and disposed.
-      Engine.EngineLock engineLock = this.getEngine().getEngineLock();
+      org.andengine.engine.Engine.EngineLock engineLock = this.getEngine().getEngineLock();
       engineLock.lock();
       // The matcher disposes each child and returns true, so every child of the scene is removed.
       this.mScene.detachChildren(new IEntity.IEntityMatcher() {

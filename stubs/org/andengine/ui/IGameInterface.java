@@ -1,0 +1,29 @@
+/* Stand-in for AndEngine's IGameInterface (not the engine): the game's callbacks that the wallpaper implements. */
+package org.andengine.ui;
+
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+
+public interface IGameInterface {
+    EngineOptions onCreateEngineOptions();
+
+    void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception;
+
+    void onCreateScene(OnCreateSceneCallback pOnCreateSceneCallback) throws Exception;
+
+    void onPopulateScene(Scene pScene, OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception;
+
+    void onResumeGame();
+
+    interface OnCreateResourcesCallback {
+        void onCreateResourcesFinished();
+    }
+
+    interface OnCreateSceneCallback {
+        void onCreateSceneFinished(Scene pScene);
+    }
+
+    interface OnPopulateSceneCallback {
+        void onPopulateSceneFinished();
+    }
+}
