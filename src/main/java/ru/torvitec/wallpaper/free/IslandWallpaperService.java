@@ -76,7 +76,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
          this.mSceneChangeSunriseTime = this.mPrefs.getString("sunrise_time", "0700");
          // Only the hour fields of the parsed times are compared below, so minutes in the sunset
          // and sunrise settings have no effect.
-         SimpleDateFormat dfmt = new SimpleDateFormat("hhmm");
+         SimpleDateFormat dfmt = new SimpleDateFormat("HHmm");
 
          Date dateSunset;
          Date dateSunrise;

@@ -133,6 +133,9 @@ public class IslandWallpaperServiceTest {
       this.store("sunrise_time", "1100");
       this.start();
       assertEquals(NIGHT_CHILDREN, this.scene().getChildCount());
+      this.store("sunrise_time", "1230");
+      this.showAgain();
+      assertEquals("a sunrise in the noon hour is 12, not 0", NIGHT_CHILDREN, this.scene().getChildCount());
    }
 
    @Test
