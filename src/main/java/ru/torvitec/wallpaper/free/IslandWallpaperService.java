@@ -53,8 +53,8 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
    private boolean mIsPreview = true;
 
    public EngineOptions onCreateEngineOptions() {
-      float screenWidth = (float)this.getResources().getDisplayMetrics().widthPixels;
-      float screenHeight = (float)this.getResources().getDisplayMetrics().heightPixels;
+      float screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+      float screenHeight = this.getResources().getDisplayMetrics().heightPixels;
       float dw = screenWidth / screenHeight;
       // The camera height stays 717 and the width follows the screen aspect. A 1920×1080 screen
       // gives 717 × 1.778 ≈ 1274.7 of the 1440 world width.
@@ -204,7 +204,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       mWater.setChildrenIgnoreUpdate(true);
       this.mScene.attachChild(mWater);
       // The ship starts fully off the left edge and moves right at 3 units per second.
-      IslandWallpaperService.Ship mShip = new IslandWallpaperService.Ship(-((float)this.mShipTexture.getWidth()), 356.0F, this.mShipTexture, vertexBufferObjectManager, 3.0F);
+      IslandWallpaperService.Ship mShip = new IslandWallpaperService.Ship(-this.mShipTexture.getWidth(), 356.0F, this.mShipTexture, vertexBufferObjectManager, 3.0F);
       this.mScene.attachChild(mShip);
       Sprite mIsland = new Sprite(399.0F, 254.0F, this.mIslandTexture, vertexBufferObjectManager);
       mIsland.setIgnoreUpdate(true);
@@ -248,7 +248,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       mWater.setIgnoreUpdate(true);
       mWater.setChildrenIgnoreUpdate(true);
       this.mScene.attachChild(mWater);
-      IslandWallpaperService.Ship mShip = new IslandWallpaperService.Ship(-((float)this.mShipTexture.getWidth()), 356.0F, this.mShipTexture, vertexBufferObjectManager, 3.0F);
+      IslandWallpaperService.Ship mShip = new IslandWallpaperService.Ship(-this.mShipTexture.getWidth(), 356.0F, this.mShipTexture, vertexBufferObjectManager, 3.0F);
       this.mScene.attachChild(mShip);
       Sprite mIsland = new Sprite(399.0F, 254.0F, this.mIslandTexture, vertexBufferObjectManager);
       mIsland.setIgnoreUpdate(true);
@@ -303,9 +303,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
    }
 
    public void onSurfaceChanged(int pWidth, int pHeight) {
-      float screenWidth = (float)pWidth;
-      float screenHeight = (float)pHeight;
-      float dw = screenWidth / screenHeight;
+      float dw = (float)pWidth / pHeight;
       float w = 717.0F * dw;
       // Recomputes the camera the same way as onCreateEngineOptions for the new surface size,
       // before the base class handles the change.
@@ -392,7 +390,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
          // At the start mLastTime and mRandomPeriod are 0, so the elapsed time already exceeds the
          // wait and the ship moves at once. After a wait ends, the velocity is simply set again
          // each frame.
-         if(System.currentTimeMillis() - this.mLastTime > (long)this.mRandomPeriod) {
+         if(System.currentTimeMillis() - this.mLastTime > this.mRandomPeriod) {
             this.mPhisicsHandler.setVelocityX(this.mVelocityX);
          }
 
@@ -452,7 +450,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
          // 50–1000. It is then stopped for a random 50000–70000 ms.
          if(this.mY + this.getHeight() > 372.0F) {
             this.mY = -this.getHeight();
-            this.mX = (float)MathUtils.random(50, 1000);
+            this.mX = MathUtils.random(50, 1000);
             this.mPhisicsHandler.setVelocity(0.0F, 0.0F);
             this.mLastTime = System.currentTimeMillis();
             this.mRandomPeriod = MathUtils.random(50000, 70000);
@@ -460,7 +458,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
          }
 
          // mIsPaused makes the restart happen once per pause, not on every frame after the wait.
-         if(this.mIsPaused && System.currentTimeMillis() - this.mLastTime > (long)this.mRandomPeriod) {
+         if(this.mIsPaused && System.currentTimeMillis() - this.mLastTime > this.mRandomPeriod) {
             this.mPhisicsHandler.setVelocity(31.499998F, 75.0F);
             this.animate(120L, false);
             this.mIsPaused = false;
