@@ -58,14 +58,14 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       float dw = screenWidth / screenHeight;
       // The camera height stays 717 and the width follows the screen aspect. A 1920×1080 screen
       // gives 717 × 1.778 ≈ 1274.7 of the 1440 world width.
-      float w = 717.0F * dw;
-      this.mCamera = new Camera(0.0F, 0.0F, w, 717.0F);
+      float w = SCENE_HEIGHT * dw;
+      this.mCamera = new Camera(0.0F, 0.0F, w, SCENE_HEIGHT);
       this.mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
       // Changes are not acted on in the listener. Settings are re-read by updateSceneTime on the
       // next resume.
       this.mPrefs.registerOnSharedPreferenceChangeListener(this);
       // The resolution policy uses the same w:717 ratio as the camera.
-      return new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(w, 717.0F), this.mCamera);
+      return new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(w, SCENE_HEIGHT), this.mCamera);
    }
 
    private void updateSceneTime() {
@@ -304,10 +304,10 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
 
    public void onSurfaceChanged(int pWidth, int pHeight) {
       float dw = (float)pWidth / pHeight;
-      float w = 717.0F * dw;
+      float w = SCENE_HEIGHT * dw;
       // Recomputes the camera the same way as onCreateEngineOptions for the new surface size,
       // before the base class handles the change.
-      this.mCamera.set(0.0F, 0.0F, w, 717.0F);
+      this.mCamera.set(0.0F, 0.0F, w, SCENE_HEIGHT);
       if(this.mIsPreview) {
          // In preview the camera is centered on x = 720, the middle of the 1440-wide world.
          this.mCamera.setCenter(720.0F, this.mCamera.getCenterY());
@@ -316,7 +316,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
          // left edge at 0 and offset 1 puts the right edge at 1440. For w = 1274.7 and offset 0.5,
          // the correction is 0.5 × (1440 − 1274.7) = 82.65, so the center is 82.65 + 637.35 = 720.
          // If the camera is wider than 1440, the correction turns negative.
-         float cameraCorrection = this.mXOffset * 1440.0F - this.mXOffset * this.mCamera.getWidth();
+         float cameraCorrection = this.mXOffset * SCENE_WIDTH - this.mXOffset * this.mCamera.getWidth();
          this.mCamera.setCenter(cameraCorrection + this.mCamera.getWidth() / 2.0F, this.mCamera.getCenterY());
       }
 
@@ -349,7 +349,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       // Same mapping as in onSurfaceChanged: the left edge is pXOffset × (1440 − camera width), so
       // the visible area never runs past either world edge while the camera is narrower than the
       // world.
-      float cameraCorrection = pXOffset * 1440.0F - pXOffset * this.mCamera.getWidth();
+      float cameraCorrection = pXOffset * SCENE_WIDTH - pXOffset * this.mCamera.getWidth();
       this.mCamera.setCenter(cameraCorrection + this.mCamera.getWidth() / 2.0F, this.mCamera.getCenterY());
       super.onOffsetsChanged(pXOffset, pYOffset, pXOffsetStep, pYOffsetStep, pXPixelOffset, pYPixelOffset);
    }
@@ -380,7 +380,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       protected void onManagedUpdate(float pSecondsElapsed) {
          // Past the right world edge, the ship is parked just off the left edge and stopped. It
          // then waits a random 60000–300000 ms (1–5 minutes) before moving again.
-         if(this.mX > 1440.0F) {
+         if(this.mX > SCENE_WIDTH) {
             this.mX = -this.getWidth();
             this.mPhisicsHandler.setVelocityX(0.0F);
             this.mLastTime = System.currentTimeMillis();
@@ -410,7 +410,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
 
       protected void onManagedUpdate(float pSecondsElapsed) {
          // A cloud that passes the right world edge wraps to just off the left edge with no pause.
-         if(this.mX > 1440.0F) {
+         if(this.mX > SCENE_WIDTH) {
             this.mX = -this.getWidth();
          }
 
@@ -440,9 +440,9 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
          super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
          this.mPhisicsHandler = new PhysicsHandler(this);
          this.registerUpdateHandler(this.mPhisicsHandler);
-         this.mPhisicsHandler.setVelocity(31.499998F, 75.0F);
+         this.mPhisicsHandler.setVelocity(VELOCITY_X, VELOCITY_Y);
          // Plays the 36 frames of the 6×6 tiled region once without looping: 36 × 120 ms = 4.32 s.
-         this.animate(120L, false);
+         this.animate(ANIMATION_SPEED, false);
       }
 
       protected void onManagedUpdate(float pSecondsElapsed) {
@@ -450,17 +450,17 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
          // 50–1000. It is then stopped for a random 50000–70000 ms.
          if(this.mY + this.getHeight() > 372.0F) {
             this.mY = -this.getHeight();
-            this.mX = MathUtils.random(50, 1000);
+            this.mX = MathUtils.random(COMET_X_START, COMET_X_END);
             this.mPhisicsHandler.setVelocity(0.0F, 0.0F);
             this.mLastTime = System.currentTimeMillis();
-            this.mRandomPeriod = MathUtils.random(50000, 70000);
+            this.mRandomPeriod = MathUtils.random(STILL_PERIOD_START, STILL_PERIOD_END);
             this.mIsPaused = true;
          }
 
          // mIsPaused makes the restart happen once per pause, not on every frame after the wait.
          if(this.mIsPaused && System.currentTimeMillis() - this.mLastTime > this.mRandomPeriod) {
-            this.mPhisicsHandler.setVelocity(31.499998F, 75.0F);
-            this.animate(120L, false);
+            this.mPhisicsHandler.setVelocity(VELOCITY_X, VELOCITY_Y);
+            this.animate(ANIMATION_SPEED, false);
             this.mIsPaused = false;
          }
 
