@@ -186,11 +186,8 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       mSky.setScaleCenter(0.0F, 0.0F);
       mSky.setScale(2.0F);
       this.mScene.attachChild(mSky);
-      IslandWallpaperService.Cloud[] mClouds = new IslandWallpaperService.Cloud[]{new IslandWallpaperService.Cloud(114.0F, 110.0F, this.mCloudsTexture[0], vertexBufferObjectManager, 10.0F), new IslandWallpaperService.Cloud(247.0F, 88.0F, this.mCloudsTexture[1], vertexBufferObjectManager, 7.0F), new IslandWallpaperService.Cloud(303.0F, 119.0F, this.mCloudsTexture[2], vertexBufferObjectManager, 6.0F), new IslandWallpaperService.Cloud(587.0F, 180.0F, this.mCloudsTexture[3], vertexBufferObjectManager, 8.0F)};
-      int cloudCount = mClouds.length;
-
-      for(int i = 0; i < cloudCount; ++i) {
-         IslandWallpaperService.Cloud mCloud = mClouds[i];
+      Cloud[] mClouds = new Cloud[]{new Cloud(114.0F, 110.0F, this.mCloudsTexture[0], vertexBufferObjectManager, 10.0F), new Cloud(247.0F, 88.0F, this.mCloudsTexture[1], vertexBufferObjectManager, 7.0F), new Cloud(303.0F, 119.0F, this.mCloudsTexture[2], vertexBufferObjectManager, 6.0F), new Cloud(587.0F, 180.0F, this.mCloudsTexture[3], vertexBufferObjectManager, 8.0F)};
+      for(Cloud mCloud : mClouds) {
          this.mScene.attachChild(mCloud);
       }
 
@@ -204,7 +201,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       mWater.setChildrenIgnoreUpdate(true);
       this.mScene.attachChild(mWater);
       // The ship starts fully off the left edge and moves right at 3 units per second.
-      IslandWallpaperService.Ship mShip = new IslandWallpaperService.Ship(-this.mShipTexture.getWidth(), 356.0F, this.mShipTexture, vertexBufferObjectManager, 3.0F);
+      Ship mShip = new Ship(-this.mShipTexture.getWidth(), 356.0F, this.mShipTexture, vertexBufferObjectManager, 3.0F);
       this.mScene.attachChild(mShip);
       Sprite mIsland = new Sprite(399.0F, 254.0F, this.mIslandTexture, vertexBufferObjectManager);
       mIsland.setIgnoreUpdate(true);
@@ -227,15 +224,12 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       this.mScene.attachChild(mSky);
       // The comet starts one texture height above the top. It is scaled 1.5× from its top-left
       // corner, but the reset check uses the unscaled height.
-      IslandWallpaperService.Comet mComet = new IslandWallpaperService.Comet(300.0F, -this.mCometTexture.getHeight(), this.mCometTexture, vertexBufferObjectManager);
+      Comet mComet = new Comet(300.0F, -this.mCometTexture.getHeight(), this.mCometTexture, vertexBufferObjectManager);
       mComet.setScaleCenter(0.0F, 0.0F);
       mComet.setScale(1.5F);
       this.mScene.attachChild(mComet);
-      IslandWallpaperService.Cloud[] mClouds = new IslandWallpaperService.Cloud[]{new IslandWallpaperService.Cloud(129.0F, 110.0F, this.mCloudsTexture[0], vertexBufferObjectManager, 10.0F), new IslandWallpaperService.Cloud(257.0F, 88.0F, this.mCloudsTexture[1], vertexBufferObjectManager, 7.0F), new IslandWallpaperService.Cloud(51.0F, 119.0F, this.mCloudsTexture[2], vertexBufferObjectManager, 6.0F), new IslandWallpaperService.Cloud(587.0F, 180.0F, this.mCloudsTexture[3], vertexBufferObjectManager, 8.0F)};
-      int cloudCount = mClouds.length;
-
-      for(int i = 0; i < cloudCount; ++i) {
-         IslandWallpaperService.Cloud mCloud = mClouds[i];
+      Cloud[] mClouds = new Cloud[]{new Cloud(129.0F, 110.0F, this.mCloudsTexture[0], vertexBufferObjectManager, 10.0F), new Cloud(257.0F, 88.0F, this.mCloudsTexture[1], vertexBufferObjectManager, 7.0F), new Cloud(51.0F, 119.0F, this.mCloudsTexture[2], vertexBufferObjectManager, 6.0F), new Cloud(587.0F, 180.0F, this.mCloudsTexture[3], vertexBufferObjectManager, 8.0F)};
+      for(Cloud mCloud : mClouds) {
          this.mScene.attachChild(mCloud);
       }
 
@@ -248,7 +242,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements 
       mWater.setIgnoreUpdate(true);
       mWater.setChildrenIgnoreUpdate(true);
       this.mScene.attachChild(mWater);
-      IslandWallpaperService.Ship mShip = new IslandWallpaperService.Ship(-this.mShipTexture.getWidth(), 356.0F, this.mShipTexture, vertexBufferObjectManager, 3.0F);
+      Ship mShip = new Ship(-this.mShipTexture.getWidth(), 356.0F, this.mShipTexture, vertexBufferObjectManager, 3.0F);
       this.mScene.attachChild(mShip);
       Sprite mIsland = new Sprite(399.0F, 254.0F, this.mIslandTexture, vertexBufferObjectManager);
       mIsland.setIgnoreUpdate(true);
